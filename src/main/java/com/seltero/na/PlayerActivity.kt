@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.util.Pair
 import android.util.Rational
 import android.view.KeyEvent
+import android.view.ScaleGestureDetector
 import android.widget.ImageButton
 import android.widget.ImageView
 
@@ -25,6 +26,7 @@ import androidx.mediarouter.app.MediaRouteButton
 
 import com.seltero.na.databinding.ActivityPlayerBinding
 import com.seltero.na.domain.StreamData
+import com.seltero.na.utils.CustomOnScaleGestureListener
 import com.seltero.na.utils.hideSystemUI
 import com.seltero.na.utils.toClearKeyDRM
 import com.seltero.na.utils.toDrmUID
@@ -99,7 +101,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
         .getInstance()
         .isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
             try {
-                castContext = CastContext.getSharedInstance()
+                castContext = CastContext.getSharedInstance(this)
                 castPlayer = castContext?.let { CastPlayer(it, DefaultMediaItemConverter()) }
                 castPlayer?.setSessionAvailabilityListener(this)
             } catch (e: Exception) {
@@ -132,6 +134,10 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
             view.onApplyWindowInsets(insets)
         }
         hideSystemUI(this)
+        // A pinch zooms the video to fill or fits it again; the touches still reach the player
+        // view, so a tap shows the controller.
+        val scaleGestureDetector = ScaleGestureDetector(this, CustomOnScaleGestureListener(binding.playerView))
+        binding.playerView.setOnTouchListener { _, event -> scaleGestureDetector.onTouchEvent(event).let { false } }
     }
 
     private fun initializePlayer() {
@@ -306,7 +312,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
         // ACCEPT_ORIGINAL_SERVER keeps cookies only from the host that set them, and
         // HttpURLConnection-based requests send them back on later segment and manifest fetches.
         val cookieManager = CookieManager()
-        cookieManager.cookiePolicy = CookiePolicy.ACCEPT_ORIGINAL_SERVER
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER)
         CookieHandler.setDefault(cookieManager)
 
         // Cross-protocol redirects are allowed, so an http URL may redirect to https and the
@@ -636,7 +642,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
      * message.
      */
     inner class PlayerErrorMessageProvider : ErrorMessageProvider<PlaybackException> {
-        override fun getErrorMessage(error: PlaybackException): Pair<Int?, String> {
+        override fun getErrorMessage(error: PlaybackException): Pair<Int, String> {
             var errorString = getString(R.string.error_generic)
             val cause = error.cause
             if (cause is DecoderInitializationException) {

@@ -74,6 +74,15 @@ public final class R {
         public static int bannerAdContainer = 2131427448;
         public static int contactUs = 2131427545;
         public static int dmca = 2131427608;
+        public static int exo_content_frame = 2131428282;
+        public static int exo_ffwd_with_amount = 2131428283;
+        public static int exo_fullscreen = 2131428284;
+        public static int exo_next = 2131428285;
+        public static int exo_play_pause = 2131428286;
+        public static int exo_prev = 2131428287;
+        public static int exo_rew_with_amount = 2131428288;
+        public static int exo_settings = 2131428289;
+        public static int exo_subtitle = 2131428290;
         public static int footBalIV = 2131427710;
         public static int footbal = 2131427711;
         public static int imageView = 2131427773;

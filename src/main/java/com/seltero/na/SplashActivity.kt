@@ -1,17 +1,16 @@
 package com.seltero.na
 
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.seltero.na.utils.hideSystemUI
+import com.seltero.na.utils.showUpdateDialog
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.io.IOException
@@ -42,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
                     if (versionCode.isEmpty()) {
                         showNetworkDialog()
                     } else if (versionCode != "1.0") {
-                        showUpdateDialog()
+                        showUpdateDialog(this)
                     } else {
                         val scope = CoroutineScope(Dispatchers.Main)
                         scope.launch {
@@ -85,23 +84,6 @@ class SplashActivity : AppCompatActivity() {
             networkInfo != null && networkInfo.isConnectedOrConnecting && networkInfo.isAvailable &&
                 (networkInfo.state == NetworkInfo.State.CONNECTED || networkInfo.state == NetworkInfo.State.CONNECTING)
         }
-    }
-
-    private fun showUpdateDialog() {
-        val remoteConfig = Firebase.remoteConfig
-        AlertDialog.Builder(this)
-            .setTitle(getString(R.string.update_available))
-            .setMessage(getString(R.string.update_text))
-            .setCancelable(false)
-            .setPositiveButton(getString(R.string.update_now)) { _, _ ->
-                try {
-                    val playStoreLink = Uri.parse(remoteConfig.getString("update_link"))
-                    startActivity(Intent(Intent.ACTION_VIEW, playStoreLink))
-                } catch (e: ActivityNotFoundException) {
-                    val webLink = Uri.parse(remoteConfig.getString("update_link"))
-                    startActivity(Intent(Intent.ACTION_VIEW, webLink))
-                }
-            }.show()
     }
 
     private fun showNetworkDialog() {

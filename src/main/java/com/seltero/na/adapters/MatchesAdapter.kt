@@ -23,7 +23,7 @@ import java.util.Date
  * of starting it here.
  */
 class MatchesAdapter(
-    private val mList: MutableList<MatchDetails>,
+    private val mList: List<MatchDetails>,
     private val itemClickListener: (intent: Intent) -> Unit
 ) :
     RecyclerView.Adapter<MatchesAdapter.ViewHolder>() {

@@ -16,7 +16,7 @@ import com.seltero.na.domain.StreamData
  * itemClickListener to launch.
  */
 class ServersAdapter(
-    private val mList: MutableList<StreamData?>,
+    private val mList: List<StreamData?>,
     private val itemClickListener: (intent: Intent) -> Unit
 ) :
     RecyclerView.Adapter<ServersAdapter.ViewHolder>() {
