@@ -137,7 +137,10 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
         // A pinch zooms the video to fill or fits it again; the touches still reach the player
         // view, so a tap shows the controller.
         val scaleGestureDetector = ScaleGestureDetector(this, CustomOnScaleGestureListener(binding.playerView))
-        binding.playerView.setOnTouchListener { _, event -> scaleGestureDetector.onTouchEvent(event).let { false } }
+        binding.playerView.setOnTouchListener { _, event ->
+            scaleGestureDetector.onTouchEvent(event)
+            false
+        }
     }
 
     private fun initializePlayer() {

@@ -25,9 +25,4 @@ class WebViewPlayer : AppCompatActivity() {
         binding.webView.webViewClient = WebViewClient()
         binding.webView.loadUrl(intent.getStringExtra("url").orEmpty())
     }
-
-    override fun onDestroy() {
-        binding.webView.destroy()
-        super.onDestroy()
-    }
 }
