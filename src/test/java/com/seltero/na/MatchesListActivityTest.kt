@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,7 @@ class MatchesListActivityTest {
 
         TestData.firestore("matches", null)
         assertEquals(true, open("FootBall").let { it.shown(); it.noItemsShown() })
+        assertEquals(1, ShadowLog.getLogsForTag("FirebaseCrashlytics").size)
     }
 
     @Test
