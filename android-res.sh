@@ -37,7 +37,7 @@ done
 aapt package -f -m --no-crunch --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -F "$T/app.ap_" -J "$T/gen" --extra-packages "$pkgs" --output-text-symbols "$T/gen"
+  -F "$T/app.ap_" -J "$T/gen" --extra-packages "$pkgs"
 # The app keeps its committed R.java; aapt's copy of it goes.
 rm "$T/gen/com/seltero/na/R.java"
 find "$T/gen" -name R.java -print0 | xargs -0 javac -nowarn -d "$T/classes"
