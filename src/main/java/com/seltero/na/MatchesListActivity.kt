@@ -97,8 +97,10 @@ class MatchesListActivity : AppCompatActivity() {
 
                 if (matchesList.isEmpty()) {
                     binding.noItemsFound.visibility = View.VISIBLE
+                    binding.recycleView.visibility = View.GONE
                 } else {
                     binding.noItemsFound.visibility = View.GONE
+                    binding.recycleView.visibility = View.VISIBLE
                     // Orders by start time, earliest first.
                     if (matchesList.size > 1) {
                         matchesList.sortBy { convertUTCToLocal(it.startDateTime) }
@@ -108,6 +110,7 @@ class MatchesListActivity : AppCompatActivity() {
             }.addOnFailureListener {
                 FirebaseCrashlytics.getInstance().recordException(it)
                 binding.noItemsFound.visibility = View.VISIBLE
+                binding.recycleView.visibility = View.GONE
                 binding.progressbar.visibility = View.GONE
             }
     }

@@ -378,7 +378,11 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
                             .setLicenseUri(streamData.licenseUrl)
                             .build()
                     )
-                    .setMimeType(MimeTypes.APPLICATION_M3U8)
+                    .setMimeType(
+                        if (Uri.parse(streamData.liveUrl).path.orEmpty().lowercase(Locale.ROOT)
+                                .endsWith(".mp3")
+                        ) MimeTypes.AUDIO_MPEG else MimeTypes.VIDEO_MP4
+                    )
                     .setTag(null).build()
             )
         }
@@ -528,6 +532,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
         super.onDestroy()
         // Releasing again is a no-op because the field is already null.
         releasePlayer()
+        castPlayer?.release()
     }
 
     /**

@@ -106,6 +106,7 @@ class ServersListActivity : AppCompatActivity() {
         }.addOnFailureListener {
             FirebaseCrashlytics.getInstance().recordException(it)
             binding.noItemsFound.visibility = View.VISIBLE
+            binding.recycleView.visibility = View.GONE
             binding.progressbar.visibility = View.GONE
         }
     }

@@ -9,12 +9,12 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.seltero.na.utils.hideSystemUI
 import com.seltero.na.utils.showUpdateDialog
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import java.io.IOException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -43,8 +43,8 @@ class SplashActivity : AppCompatActivity() {
                     } else if (versionCode != "1.0") {
                         showUpdateDialog(this)
                     } else {
-                        val scope = CoroutineScope(Dispatchers.Main)
-                        scope.launch {
+                        // Bound to this activity, so leaving it cancels the check and its outcome.
+                        lifecycleScope.launch {
                             val isReachable = pingDoubleClick()
 
                             // Dialogs and activity changes must run on the main thread.
@@ -136,8 +136,7 @@ class SplashActivity : AppCompatActivity() {
                 // A non-2xx response counts as a failure and is retried, just like an IOException.
                 // Other exceptions are not caught here.
                 isPingSuccessful = try {
-                    val response = client.newCall(request).execute()
-                    response.isSuccessful
+                    client.newCall(request).execute().use { response -> response.isSuccessful }
                 } catch (e: IOException) {
                     false
                 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.seltero.na.adapters.MatchesAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -44,6 +45,13 @@ class MatchesListActivityTest {
         assertEquals(listOf("undated", "early", "late"), list.shown())
         val undated = TestData.rows(list.findViewById(R.id.recycleView)).first()
         assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(R.id.startingTime, R.id.matchDesc, R.id.imageView).map { undated.findViewById<View>(it).visibility })
+        // A row that showed no start time, bound again to a dated match, shows its start time.
+        val recycler = list.findViewById<RecyclerView>(R.id.recycleView)
+        val adapter = recycler.adapter as MatchesAdapter
+        val holder = adapter.createViewHolder(recycler, 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.startingTime.visibility)
         assertEquals(false, list.noItemsShown())
     }
 

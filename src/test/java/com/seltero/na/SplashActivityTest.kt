@@ -73,4 +73,14 @@ class SplashActivityTest {
         clickPositive()
         assertTrue(splash.isFinishing)
     }
+
+    @Test
+    fun aSplashClosedDuringTheCheckNeitherWarnsNorOpensTheHomeScreen() {
+        StartApp.goOnline()
+        TestData.remoteConfig("version_code" to "1.0")
+        System.setProperty("https.proxyHost", "localhost")
+        System.setProperty("https.proxyPort", "9")
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        assertEquals("Nothing happened within 6 s", StartApp.runUntilOutcome(6_000))
+    }
 }

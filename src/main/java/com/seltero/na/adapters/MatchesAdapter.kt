@@ -44,6 +44,7 @@ class MatchesAdapter(
             if (startingTime == null) {
                 holder.startingTime.visibility = View.GONE
             } else {
+                holder.startingTime.visibility = View.VISIBLE
                 holder.startingTime.text = startingTime
             }
             if (!item.imageUrl.isNullOrEmpty()) {

@@ -1,6 +1,7 @@
 // Stand-in for ExoPlayer's cast extension (extension-cast), which Maven Central does not serve.
 // A cast device can't be had here, so this player is plain: it holds the media item that it is
-// handed, prepares and stops, and keeps the session availability listener; no device plays.
+// handed, prepares and stops, and keeps the session availability listener until it is released;
+// no device plays.
 package com.google.android.exoplayer2.ext.cast
 
 import android.os.Looper
@@ -33,7 +34,7 @@ class CastPlayer(castContext: CastContext, mediaItemConverter: DefaultMediaItemC
         .setAvailableCommands(
             Player.Commands.Builder().addAll(
                 COMMAND_PREPARE, COMMAND_STOP, COMMAND_SET_MEDIA_ITEM, COMMAND_CHANGE_MEDIA_ITEMS,
-                COMMAND_GET_CURRENT_MEDIA_ITEM, COMMAND_GET_TIMELINE
+                COMMAND_GET_CURRENT_MEDIA_ITEM, COMMAND_GET_TIMELINE, COMMAND_RELEASE
             ).build()
         )
         .setPlaylist(mediaItems.mapIndexed { uid, item -> MediaItemData.Builder(uid).setMediaItem(item).build() })
@@ -52,6 +53,11 @@ class CastPlayer(castContext: CastContext, mediaItemConverter: DefaultMediaItemC
 
     override fun handleStop(): ListenableFuture<*> {
         prepared = false
+        return Futures.immediateVoidFuture()
+    }
+
+    override fun handleRelease(): ListenableFuture<*> {
+        sessionAvailabilityListener = null
         return Futures.immediateVoidFuture()
     }
 }
