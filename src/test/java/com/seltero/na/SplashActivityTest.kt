@@ -61,13 +61,17 @@ class SplashActivityTest {
         assertEquals("https://store.example/app", opened.dataString)
     }
 
-    @Test
-    fun theCurrentVersionWithTheAdServerOutOfReachWarnsAndOnlyExits() {
+    private fun currentVersionWithTheAdServerOutOfReach() {
         StartApp.goOnline()
         TestData.remoteConfig("version_code" to "1.0")
         // Requests go through a proxy on a closed local port, so the reachability check fails.
         System.setProperty("https.proxyHost", "localhost")
         System.setProperty("https.proxyPort", "9")
+    }
+
+    @Test
+    fun theCurrentVersionWithTheAdServerOutOfReachWarnsAndOnlyExits() {
+        currentVersionWithTheAdServerOutOfReach()
         val splash = start()
         assertTrue(StartApp.runUntilOutcome().startsWith("Dialog: Warning: The app cannot reach its servers"))
         clickPositive()
@@ -76,10 +80,7 @@ class SplashActivityTest {
 
     @Test
     fun aSplashClosedDuringTheCheckNeitherWarnsNorOpensTheHomeScreen() {
-        StartApp.goOnline()
-        TestData.remoteConfig("version_code" to "1.0")
-        System.setProperty("https.proxyHost", "localhost")
-        System.setProperty("https.proxyPort", "9")
+        currentVersionWithTheAdServerOutOfReach()
         Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
         assertEquals("Nothing happened within 6 s", StartApp.runUntilOutcome(6_000))
     }
