@@ -82,7 +82,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
         intent.getSerializableExtra("stream_data") as StreamData
     }
     private lateinit var binding: ActivityPlayerBinding
-    private var playerView: ExoPlayer? = null
+    private var player: ExoPlayer? = null
     private var castContext: CastContext? = null
     private var castPlayer: CastPlayer? = null
     private var isShowingTrackSelectionDialog = false
@@ -108,10 +108,10 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
                 e.printStackTrace()
             }
 
-            val rb = binding.playerView.findViewById<MediaRouteButton>(R.id.mediaRouteButton)
+            val mediaRouteButton = binding.playerView.findViewById<MediaRouteButton>(R.id.mediaRouteButton)
             try {
-                CastButtonFactory.setUpMediaRouteButton(applicationContext, rb)
-                rb.setAlwaysVisible(true)
+                CastButtonFactory.setUpMediaRouteButton(applicationContext, mediaRouteButton)
+                mediaRouteButton.setAlwaysVisible(true)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -147,16 +147,16 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
         val trackSelectionParameters = TrackSelectionParameters.Builder(this).build()
         val trackSelector = DefaultTrackSelector(this)
         trackSelector.setParameters(trackSelectionParameters)
-        playerView = ExoPlayer.Builder(this)
+        player = ExoPlayer.Builder(this)
             .setSeekForwardIncrementMs(10000L)
             .setTrackSelector(trackSelector)
             .setSeekBackIncrementMs(10000L)
             .build()
-        binding.playerView.player = playerView
+        binding.playerView.player = player
 
         binding.playerView.setErrorMessageProvider(PlayerErrorMessageProvider())
 
-        playerView?.let { exoPlayer ->
+        player?.let { exoPlayer ->
             exoPlayer.setMediaSource(
                 buildMediaSource(
                     Uri.parse(
@@ -165,10 +165,10 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
                 )
             )
         }
-        playerView?.playWhenReady = true
+        player?.playWhenReady = true
         // The single item restarts when it ends.
-        playerView?.repeatMode = Player.REPEAT_MODE_ONE
-        playerView?.prepare()
+        player?.repeatMode = Player.REPEAT_MODE_ONE
+        player?.prepare()
 
         val settings = binding.playerView.findViewById<ImageButton>(R.id.exo_settings)
         settings.setImageResource(R.drawable.outline_video_settings_24)
@@ -182,7 +182,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
 
         // This order is the cycle. The first click gives FIT, the fifth gives ZOOM, and the sixth
         // gives FIT again.
-        val arrayList = CircularArrayList(listOf(
+        val resizeModes = CircularArrayList(listOf(
             AspectRatioFrameLayout.RESIZE_MODE_FIT,
             AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH,
             AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT,
@@ -190,7 +190,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM))
 
         binding.playerView.findViewById<ImageView>(R.id.resize).setOnClickListener {
-            binding.playerView.resizeMode = arrayList.getNextItem()
+            binding.playerView.resizeMode = resizeModes.getNextItem()
         }
 
         setFullScreenListener()
@@ -252,12 +252,12 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
     private fun onClicked() {
         // Blocks a second dialog while one is open, and any dialog when there are no tracks to
         // list. The dismiss callback clears the flag.
-        if (isShowingTrackSelectionDialog || !TrackSelectionDialog.willHaveContent(playerView)) {
+        if (isShowingTrackSelectionDialog || !TrackSelectionDialog.willHaveContent(player)) {
             return
         }
         isShowingTrackSelectionDialog = true
         val trackSelectionDialog = TrackSelectionDialog.createForPlayer(
-            playerView
+            player
         ) { dismissedDialog: DialogInterface? -> isShowingTrackSelectionDialog = false }
         trackSelectionDialog.show(supportFragmentManager,  /* tag= */null)
     }
@@ -342,7 +342,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
                 ".ism/manifest"
             )
         ) {
-            hlsMediaSource(dataSourceFactory)
+            ssMediaSource(dataSourceFactory)
         } else {
             dashMediaSource(dataSourceFactory)
         }
@@ -427,7 +427,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
     }
 
     // Builds a Smooth Streaming source for ".ism/manifest" URLs.
-    private fun hlsMediaSource(dataSourceFactory: DataSource.Factory): MediaSource {
+    private fun ssMediaSource(dataSourceFactory: DataSource.Factory): MediaSource {
         if (streamData.haveClearKey == true && !streamData.clearKey.isNullOrEmpty()) {
             val drmCallback: MediaDrmCallback = LocalMediaDrmCallback(streamData.toClearKeyDRM())
             return SsMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider { _: MediaItem? ->
@@ -462,7 +462,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
 
     private fun dashMediaSource(dataSourceFactory: DataSource.Factory): MediaSource {
         // Only the non-ClearKey branch passes this chunk-source factory.
-        val manifestDataSourceFactory = DefaultDashChunkSource.Factory(dataSourceFactory)
+        val chunkSourceFactory = DefaultDashChunkSource.Factory(dataSourceFactory)
         if (streamData.haveClearKey == true && !streamData.clearKey.isNullOrEmpty()) {
             val drmCallback: MediaDrmCallback = LocalMediaDrmCallback(streamData.toClearKeyDRM())
             return DashMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider {
@@ -477,7 +477,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
                     .build(drmCallback)
             }.createMediaSource(MediaItem.fromUri(Uri.parse(streamData.liveUrl)))
         } else {
-            return DashMediaSource.Factory(manifestDataSourceFactory, dataSourceFactory)
+            return DashMediaSource.Factory(chunkSourceFactory, dataSourceFactory)
                 .createMediaSource(
                     MediaItem.Builder().setUri(Uri.parse(streamData.liveUrl))
                         .setDrmConfiguration(
@@ -504,14 +504,14 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
     public override fun onResume() {
         super.onResume()
         // Covers a pause and resume without a stop, where onPause already released the player.
-        if (playerView == null) {
+        if (player == null) {
             initializePlayer()
         }
     }
 
     private fun releasePlayer() {
-        playerView?.release()
-        playerView = null
+        player?.release()
+        player = null
     }
 
     public override fun onPause() {
@@ -567,12 +567,12 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
         val visibleRect = Rect()
         // The view's on-screen bounds serve as the source hint for the enter animation.
         binding.playerView.getGlobalVisibleRect(visibleRect)
-        val builder = PictureInPictureParams.Builder()
+        val params = PictureInPictureParams.Builder()
             .setAspectRatio(aspectRatio)
             .setSourceRectHint(visibleRect)
             .build()
-        setPictureInPictureParams(builder)
-        return builder
+        setPictureInPictureParams(params)
+        return params
     }
 
     private fun minimize() {
@@ -594,13 +594,13 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
     private fun startCastPlayer() {
         // Hands off only when the local player has a current item. The local player is stopped,
         // not released, so startExoPlayer can reuse it.
-        val mediaItem: MediaItem? = playerView?.currentMediaItem
+        val mediaItem: MediaItem? = player?.currentMediaItem
         mediaItem?.let {
             try {
                 castPlayer?.setMediaItem(it)
                 castPlayer?.prepare()
                 binding.playerView.player = castPlayer
-                playerView?.stop()
+                player?.stop()
             } catch (e: Throwable) {
                 e.printStackTrace()
                 // Cast failures are logged and recorded instead of crashing, and the view keeps
@@ -613,7 +613,7 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
     private fun startExoPlayer() {
         // The stopped player gets a freshly built source, and setMediaSource resets playback to
         // the default position.
-        playerView?.let { exoPlayer ->
+        player?.let { exoPlayer ->
             exoPlayer.setMediaSource(
                 buildMediaSource(
                     Uri.parse(
@@ -622,8 +622,8 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
                 )
             )
         }
-        playerView?.prepare()
-        binding.playerView.setPlayer(playerView)
+        player?.prepare()
+        binding.playerView.setPlayer(player)
         try {
             castPlayer?.stop()
         } catch (e: Exception) {
@@ -655,26 +655,25 @@ class PlayerActivity : AppCompatActivity(), SessionAvailabilityListener {
             val cause = error.cause
             if (cause is DecoderInitializationException) {
                 // Special case for decoder initialization failures.
-                val decoderInitializationException = cause
                 // A null codecInfo means no decoder was chosen, so the message names the MIME type
                 // instead of a decoder.
-                errorString = if (decoderInitializationException.codecInfo == null) {
-                    if (decoderInitializationException.cause is DecoderQueryException) {
+                errorString = if (cause.codecInfo == null) {
+                    if (cause.cause is DecoderQueryException) {
                         getString(R.string.error_querying_decoders)
-                    } else if (decoderInitializationException.secureDecoderRequired) {
+                    } else if (cause.secureDecoderRequired) {
                         getString(
                             R.string.error_no_secure_decoder,
-                            decoderInitializationException.mimeType
+                            cause.mimeType
                         )
                     } else {
                         getString(
-                            R.string.error_no_decoder, decoderInitializationException.mimeType
+                            R.string.error_no_decoder, cause.mimeType
                         )
                     }
                 } else {
                     getString(
                         R.string.error_instantiating_decoder,
-                        decoderInitializationException.codecInfo!!.name
+                        cause.codecInfo!!.name
                     )
                 }
             }

@@ -4,7 +4,7 @@ import android.view.ScaleGestureDetector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 
-class CustomOnScaleGestureListener(private val player: StyledPlayerView) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+class CustomOnScaleGestureListener(private val playerView: StyledPlayerView) : ScaleGestureDetector.SimpleOnScaleGestureListener() {
     private var scaleFactor = 0f
     /**
      * Returning true makes the detector keep sending onScale and onScaleEnd for this gesture.
@@ -23,9 +23,9 @@ class CustomOnScaleGestureListener(private val player: StyledPlayerView) : Scale
     // Pinching out zooms the video to fill the view; pinching in fits it again.
     override fun onScaleEnd(detector: ScaleGestureDetector) {
         if (scaleFactor > 1) {
-            player.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+            playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         } else {
-            player.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+            playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
         }
     }
 }
