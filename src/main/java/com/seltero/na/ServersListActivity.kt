@@ -101,7 +101,7 @@ class ServersListActivity : AppCompatActivity() {
             } else {
                 binding.noItemsFound.visibility = View.GONE
                 binding.recycleView.visibility = View.VISIBLE
-                showMatches(streamsList)
+                showServers(streamsList)
             }
         }.addOnFailureListener {
             FirebaseCrashlytics.getInstance().recordException(it)
@@ -111,14 +111,14 @@ class ServersListActivity : AppCompatActivity() {
         }
     }
 
-    private fun showMatches(streamsList: List<StreamData>) {
+    private fun showServers(streamsList: List<StreamData>) {
         // The adapter hands over a ready Intent, and it is started right away. This screen shows
         // no interstitial.
-        val call = ServersAdapter(streamsList) {
+        val serversAdapter = ServersAdapter(streamsList) {
             startActivity(it)
         }
 
-        binding.recycleView.adapter = call
+        binding.recycleView.adapter = serversAdapter
     }
 
     override fun onDestroy() {

@@ -126,7 +126,7 @@ class MatchesAdapter(
         val startTime = convertUTCToLocal(details.startDateTime)
         val startingTime = dtf.format(startTime)
         val offset = details.activationOffset
-        val offsetTime = offsetToSeconds(offset)
+        val offsetTime = offsetToMillis(offset)
         // This moves the start earlier by the offset so the live window opens early. startingTime
         // was formatted above, before this change, so the displayed time stays the real start.
         startTime.time = startTime.time - offsetTime
@@ -143,7 +143,7 @@ class MatchesAdapter(
      * Converts minutes to milliseconds, so "15" gives 900000. A null or non-numeric value falls
      * back to 8 minutes, which is 480000.
      */
-    private fun offsetToSeconds(offset: String?) = offset?.toIntOrNull()?.let {
+    private fun offsetToMillis(offset: String?) = offset?.toIntOrNull()?.let {
         it * 60 * 1000L
     } ?: (8 * 60 * 1000L)
 }
