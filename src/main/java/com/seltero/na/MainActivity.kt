@@ -121,8 +121,7 @@ class MainActivity : AppCompatActivity(), IUnityAdsInitializationListener {
                 putExtra("collection", "FootBall")
                 // Kept in a field because the list is started later, from an ad callback, not from
                 // this click.
-                val secIntent = this
-                this@MainActivity.secIntent = secIntent
+                secIntent = this
 
                 // With the flag, clicks alternate: one shows an ad, the next opens the list
                 // directly and clears the flag again.
@@ -167,8 +166,7 @@ class MainActivity : AppCompatActivity(), IUnityAdsInitializationListener {
         binding.nba.setOnClickListener {
             Intent(this, MatchesListActivity::class.java).apply {
                 putExtra("collection", "NBA")
-                val secIntent = this
-                this@MainActivity.secIntent = secIntent
+                secIntent = this
                 if (adShown) {
                     adShown = false
                     startActivity(secIntent)
@@ -206,8 +204,7 @@ class MainActivity : AppCompatActivity(), IUnityAdsInitializationListener {
         binding.ufc.setOnClickListener {
             Intent(this, MatchesListActivity::class.java).apply {
                 putExtra("collection", "UFC")
-                val secIntent = this
-                this@MainActivity.secIntent = secIntent
+                secIntent = this
                 if (adShown) {
                     adShown = false
                     startActivity(secIntent)
