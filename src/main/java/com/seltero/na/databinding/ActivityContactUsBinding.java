@@ -52,16 +52,16 @@ public final class ActivityContactUsBinding implements ViewBinding {
         // id always holds the view being looked up, so the exception names the first missing one
         // in the order insta, telegram, twitter, youtube.
         int id = R.id.insta;
-        LinearLayout insta = (LinearLayout) ViewBindings.findChildViewById(view, R.id.insta);
+        LinearLayout insta = ViewBindings.findChildViewById(view, R.id.insta);
         if (insta != null) {
             id = R.id.telegram;
-            LinearLayout telegram = (LinearLayout) ViewBindings.findChildViewById(view, R.id.telegram);
+            LinearLayout telegram = ViewBindings.findChildViewById(view, R.id.telegram);
             if (telegram != null) {
                 id = R.id.twitter;
-                LinearLayout twitter = (LinearLayout) ViewBindings.findChildViewById(view, R.id.twitter);
+                LinearLayout twitter = ViewBindings.findChildViewById(view, R.id.twitter);
                 if (twitter != null) {
                     id = R.id.youtube;
-                    LinearLayout youtube = (LinearLayout) ViewBindings.findChildViewById(view, R.id.youtube);
+                    LinearLayout youtube = ViewBindings.findChildViewById(view, R.id.youtube);
                     if (youtube != null) {
                         return new ActivityContactUsBinding((LinearLayout) view, insta, telegram, twitter, youtube);
                     }

@@ -58,27 +58,27 @@ public final class ActivityMainBinding implements ViewBinding {
 
     public static ActivityMainBinding bind(View view) {
         // The banner container is optional in this layout
-        RelativeLayout bannerAdContainer = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.bannerAdContainer);
+        RelativeLayout bannerAdContainer = ViewBindings.findChildViewById(view, R.id.bannerAdContainer);
         // Unlike the banner, the six views from here on are required. id follows each lookup, so
         // the exception names the first one missing in the order footBalIV, footbal, nba, nbaIV,
         // ufc, ufcIV.
         int id = R.id.footBalIV;
-        ImageView footBalIV = (ImageView) ViewBindings.findChildViewById(view, R.id.footBalIV);
+        ImageView footBalIV = ViewBindings.findChildViewById(view, R.id.footBalIV);
         if (footBalIV != null) {
             id = R.id.footbal;
-            LinearLayout footbal = (LinearLayout) ViewBindings.findChildViewById(view, R.id.footbal);
+            LinearLayout footbal = ViewBindings.findChildViewById(view, R.id.footbal);
             if (footbal != null) {
                 id = R.id.nba;
-                LinearLayout nba = (LinearLayout) ViewBindings.findChildViewById(view, R.id.nba);
+                LinearLayout nba = ViewBindings.findChildViewById(view, R.id.nba);
                 if (nba != null) {
                     id = R.id.nbaIV;
-                    ImageView nbaIV = (ImageView) ViewBindings.findChildViewById(view, R.id.nbaIV);
+                    ImageView nbaIV = ViewBindings.findChildViewById(view, R.id.nbaIV);
                     if (nbaIV != null) {
                         id = R.id.ufc;
-                        LinearLayout ufc = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ufc);
+                        LinearLayout ufc = ViewBindings.findChildViewById(view, R.id.ufc);
                         if (ufc != null) {
                             id = R.id.ufcIV;
-                            ImageView ufcIV = (ImageView) ViewBindings.findChildViewById(view, R.id.ufcIV);
+                            ImageView ufcIV = ViewBindings.findChildViewById(view, R.id.ufcIV);
                             if (ufcIV != null) {
                                 return new ActivityMainBinding(view, bannerAdContainer, footBalIV, footbal, nba, nbaIV, ufc, ufcIV);
                             }

@@ -44,7 +44,7 @@ public final class ActivityPlayerBinding implements ViewBinding {
     }
 
     public static ActivityPlayerBinding bind(View view) {
-        StyledPlayerView styledPlayerView = (StyledPlayerView) ViewBindings.findChildViewById(view, R.id.playerView);
+        StyledPlayerView styledPlayerView = ViewBindings.findChildViewById(view, R.id.playerView);
         // A missing playerView fails here with its resource name, so no binding is ever built with
         // a null field.
         if (styledPlayerView == null) {

@@ -56,16 +56,16 @@ public final class ActivityServersListBinding implements ViewBinding {
         // id follows each lookup, so the exception reports the first missing view in the order
         // bannerAdContainer, noItemsFound, progressbar, recycleView.
         int id = R.id.bannerAdContainer;
-        RelativeLayout bannerAdContainer = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.bannerAdContainer);
+        RelativeLayout bannerAdContainer = ViewBindings.findChildViewById(view, R.id.bannerAdContainer);
         if (bannerAdContainer != null) {
             id = R.id.noItemsFound;
-            LinearLayout noItemsFound = (LinearLayout) ViewBindings.findChildViewById(view, R.id.noItemsFound);
+            LinearLayout noItemsFound = ViewBindings.findChildViewById(view, R.id.noItemsFound);
             if (noItemsFound != null) {
                 id = R.id.progressbar;
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressbar);
+                ProgressBar progressBar = ViewBindings.findChildViewById(view, R.id.progressbar);
                 if (progressBar != null) {
                     id = R.id.recycleView;
-                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycleView);
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycleView);
                     if (recyclerView != null) {
                         return new ActivityServersListBinding((RelativeLayout) view, bannerAdContainer, noItemsFound, progressBar, recyclerView);
                     }

@@ -43,7 +43,7 @@ public final class ActivityWebViewPlayerBinding implements ViewBinding {
     }
 
     public static ActivityWebViewPlayerBinding bind(View view) {
-        WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.webView);
+        WebView webView = ViewBindings.findChildViewById(view, R.id.webView);
         // A missing webView fails here with its resource name, so no binding is ever built with a
         // null webView.
         if (webView == null) {
